@@ -1,0 +1,73 @@
+package com.example.assafbt.MyNeder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Renders Report rows, marking in blue the first row of each new month.
+ */
+public class ReportsAdapter extends ArrayAdapter<Report> {
+    private Context context;
+    private ArrayList<Report> reports;
+    /**
+     * Holds the month of the last row drawn; it depends on the order getView is called, so
+     * scrolling upward can colour rows differently.
+     */
+    private String lastMonth="no month";
+
+    public ReportsAdapter(Context _context, int _resourceID, ArrayList<Report> _objects) {
+        super(_context,  _resourceID, _objects);
+        context = _context;
+        reports = _objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.report, null);
+        }
+
+        Report r = reports.get(position);
+
+        if (r != null) {
+            TextView month      = (TextView) convertView.findViewById(R.id.month);
+            TextView action     = (TextView) convertView.findViewById(R.id.action);
+            TextView details    = (TextView) convertView.findViewById(R.id.details);
+            TextView pay        = (TextView) convertView.findViewById(R.id.pay);
+
+            String mnth = r.getMonth();
+
+            // Position 0 always counts as a new month; a null month throws at equals.
+            if(position ==0 || !mnth.equals(lastMonth) )
+            {
+                month.setTextColor(Color.BLUE);
+                action.setTextColor(Color.BLUE);
+                details.setTextColor(Color.BLUE);
+                pay.setTextColor(Color.BLUE);
+                // Only updated on a change, so consecutive rows with the same month stay black.
+                lastMonth =mnth;
+            }
+            else{
+                month.setTextColor(Color.BLACK);
+                action.setTextColor(Color.BLACK);
+                details.setTextColor(Color.BLACK);
+                pay.setTextColor(Color.BLACK);
+            }
+
+            month.setText(String.valueOf(r.getMonth()));
+            action.setText(String.valueOf(r.getAction()));
+            details.setText(String.valueOf(r.getDetails()));
+            pay.setText(String.valueOf(r.getPay()));
+        }
+        return convertView;
+    }
+
+}
