@@ -45,8 +45,8 @@ public class ActivitySynag extends AppCompatActivity  {
         this.setTitle("בחירת בית כנסת");
 
         // This root ends in "?", so the query string from NetworkManager is appended directly
-        // after it.
-        MyUtils.neder_url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?";
+        // after it. The neder_url system property points it at another server, such as the stand-in.
+        MyUtils.neder_url = System.getProperty("neder_url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?");
         synagListView = findViewById(R.id.synagListViewId);
         list = new ArrayList<String>();
 
