@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -42,6 +43,23 @@ final class AppHost {
             Thread.sleep(20);
         }
         assertTrue("no answer from the stand-in", done.getAsBoolean());
+    }
+
+    /** The screen's list once the network's answer has filled it. */
+    static ListView loaded(Activity screen, int listId) throws InterruptedException {
+        ListView list = screen.findViewById(listId);
+        runUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Opens the synagogue list, taps the synagogue at position and shows MainActivity with its news. */
+    static MainActivity openMain(int position) throws Exception {
+        start();
+        ListView synagogues = loaded(Robolectric.buildActivity(ActivitySynag.class).setup().get(), R.id.synagListViewId);
+        synagogues.performItemClick(null, position, position);
+        MainActivity main = (MainActivity) open(nextStarted());
+        loaded(main, R.id.listView);
+        return main;
     }
 
     static Intent nextStarted() {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -32,14 +31,12 @@ public class AppStart {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         Activity synagogues = AppHost.open(AppHost.nextStarted());
-        ListView list = synagogues.findViewById(R.id.synagListViewId);
-        AppHost.runUntil(() -> list.getAdapter() != null);
+        AppHost.loaded(synagogues, R.id.synagListViewId);
         show(synagogues);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         Activity main = AppHost.open(AppHost.nextStarted());
-        ListView news = main.findViewById(R.id.listView);
-        AppHost.runUntil(() -> news.getAdapter() != null);
+        AppHost.loaded(main, R.id.listView);
         show(main);
     }
 

@@ -32,18 +32,12 @@ public class SplashAndListTest {
         assertTrue(splash.isFinishing());
     }
 
-    private ListView loadedList(ActivitySynag screen) throws InterruptedException {
-        ListView list = screen.findViewById(R.id.synagListViewId);
-        AppHost.runUntil(() -> list.getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void listsEverySynagogueAndATapOpensMainWithThatOne() throws Exception {
         AppHost.start();
         ActivitySynag screen = Robolectric.buildActivity(ActivitySynag.class).setup().get();
         assertEquals("בחירת בית כנסת", screen.getTitle().toString());
-        ListView list = loadedList(screen);
+        ListView list = AppHost.loaded(screen, R.id.synagListViewId);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("אוהל משה", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals("בית אל", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
@@ -60,7 +54,7 @@ public class SplashAndListTest {
     public void withNoTapTheFirstSynagogueOpensAfterFiveSeconds() throws Exception {
         AppHost.start();
         ActivitySynag screen = Robolectric.buildActivity(ActivitySynag.class).setup().get();
-        loadedList(screen);
+        AppHost.loaded(screen, R.id.synagListViewId);
 
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
         assertNull(AppHost.nextStarted());
