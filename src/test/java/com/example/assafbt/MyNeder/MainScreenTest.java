@@ -49,6 +49,8 @@ public class MainScreenTest {
         assertEquals("שיעור בפרשת השבוע אחרי ערבית", first.getText().toString());
         assertEquals(Color.rgb(128, 11, 11), ((ColorDrawable) first.getBackground()).getColor());
         assertEquals(Color.rgb(11, 11, 200), ((ColorDrawable) second.getBackground()).getColor());
+        View picture = ((View) first.getParent()).findViewById(R.id.imageView1);
+        assertEquals("Drive can't be reached: grey stays", Color.rgb(200, 200, 200), ((ColorDrawable) picture.getBackground()).getColor());
         URLSpan[] links = ((Spanned) second.getText()).getSpans(0, second.length(), URLSpan.class);
         assertEquals("https://example.org/kiddush", links[0].getURL());
         assertTrue(second.getMovementMethod() instanceof LinkMovementMethod);
