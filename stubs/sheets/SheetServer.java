@@ -42,23 +42,20 @@ public class SheetServer {
         return "http://localhost:" + server.getAddress().getPort() + "/?";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getQuery();
         String[] pair = query == null ? new String[0] : query.split("=", 2);
+        String key = pair.length == 2 ? pair[0] : "";
         Path sheet = data.resolve(exchange.getRequestURI().getPath().substring(1));
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         int status = 200;
         String type = "application/json";
         String body;
-        if (pair.length == 2 && pair[0].equals("GetSynagListJson")) {
+        if (key.equals("GetSynagListJson")) {
             body = json(read(data.resolve("list.tsv")), host);
-        } else if (pair.length == 2 && JSON_TABS.containsKey(pair[0]) && Files.isDirectory(sheet)) {
-            body = json(read(sheet.resolve(JSON_TABS.get(pair[0]) + ".tsv")), null);
-        } else if (pair.length == 2 && pair[0].equals("GetUserReportByNumber") && Files.isDirectory(sheet)) {
+        } else if (JSON_TABS.containsKey(key) && Files.isDirectory(sheet)) {
+            body = json(read(sheet.resolve(JSON_TABS.get(key) + ".tsv")), null);
+        } else if (key.equals("GetUserReportByNumber") && Files.isDirectory(sheet)) {
             type = "text/plain";
             body = personal(read(sheet.resolve("personal.tsv")), pair[1]);
         } else {
