@@ -1,5 +1,6 @@
 package com.example.assafbt.MyNeder;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,12 @@ public class ActivityGeneralReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_report);
+        // As in MainActivity: with no synagogue chosen, the list screen chooses one again.
+        if (MyUtils.mySynagogue == null) {
+            startActivity(new Intent(this, ActivitySynag.class));
+            finish();
+            return;
+        }
 
         pgsBar = (ProgressBar) findViewById(R.id.pBar1);
         NetworkManager.getInstance(this);
@@ -39,7 +46,7 @@ public class ActivityGeneralReport extends AppCompatActivity {
         try {
             json = "{ \"JsonGenReport\" :" + json + " }";
             object = new JSONObject(json);
-            JSONArray Jarray = object.optJSONArray("JsonGenReport");
+            JSONArray Jarray = object.getJSONArray("JsonGenReport");
             n = Jarray.length();
             String num, cost, date, total;
 

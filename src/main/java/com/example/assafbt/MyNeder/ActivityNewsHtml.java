@@ -17,6 +17,7 @@ public class ActivityNewsHtml extends AppCompatActivity {
         setContentView(R.layout.news_web);
 
         WebView webView = (WebView) findViewById(R.id.newsWebView);
-        webView.loadData(htmlData, "text/html; charset=utf-8", null);
+        // Loaded with a base URL, so '#' and '%' in the HTML are read as text, not as URL syntax.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
     }
 }

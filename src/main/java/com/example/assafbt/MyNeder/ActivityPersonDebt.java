@@ -1,5 +1,6 @@
 package com.example.assafbt.MyNeder;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,6 +34,12 @@ public class ActivityPersonDebt extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_debt);
+        // As in MainActivity: with no synagogue chosen, the list screen chooses one again.
+        if (MyUtils.mySynagogue == null) {
+            startActivity(new Intent(this, ActivitySynag.class));
+            finish();
+            return;
+        }
         pgsBar = (ProgressBar) findViewById(R.id.pBar3);
 
         gabaiCodeStr = MyUtils.mySynagogue.gabbai_code;
@@ -67,7 +74,7 @@ public class ActivityPersonDebt extends AppCompatActivity {
         try {
             json = "{ \"JsonDebtReport\" :" + json + " }";
             object = new JSONObject(json);
-            JSONArray Jarray = object.optJSONArray("JsonDebtReport");
+            JSONArray Jarray = object.getJSONArray("JsonDebtReport");
             n = Jarray.length();
             String name, debit, payed, total;
 

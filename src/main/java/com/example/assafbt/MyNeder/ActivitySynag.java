@@ -80,9 +80,7 @@ public class ActivitySynag extends AppCompatActivity  {
             Log.i("populateJson", "strJson 1 = " + responseStr);
             JSONObject mainObject = new JSONObject(strJson);
             Log.i("populateJson", "strJson 2 = " + strJson);
-            JSONArray responseTable = mainObject.optJSONArray("JsonMainReport");
-            // If the key does not hold an array, responseTable is null and this line throws
-            // NullPointerException, which the JSONException catch does not handle.
+            JSONArray responseTable = mainObject.getJSONArray("JsonMainReport");
             int n = responseTable.length();
 
             for (int i = 0; i < n; i++) {
@@ -120,13 +118,15 @@ public class ActivitySynag extends AppCompatActivity  {
 
         synagListView.setAdapter(arrayAdapter);
 
-        // An empty response list makes get(0) throw; at least one synagogue is required to reach
-        // this point.
+        // A failed request or an empty list leaves nothing to open.
+        if (SynagogueArrayList.isEmpty()) return;
         MyUtils.mySynagogue = SynagogueArrayList.get(0);
         selectionDelayhandler = new Handler();
         selectionDelayRunnable = new Runnable() {
             @Override
             public void run() {
+                // Nothing opens once the user has left this screen, as by pressing back.
+                if (isFinishing()) return;
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 finish();

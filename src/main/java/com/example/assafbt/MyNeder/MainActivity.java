@@ -41,8 +41,13 @@ public class MainActivity extends AppCompatActivity {
 
         pgsBar = findViewById(R.id.pBar);
         String newTitle = getTitle().toString();
-        // Needs MyUtils.mySynagogue set before this activity starts, as ActivitySynag does;
-        // otherwise this dereference throws.
+        // After the system restarts the process on this screen no synagogue is chosen: the list
+        // screen chooses one again.
+        if (MyUtils.mySynagogue == null) {
+            startActivity(new Intent(this, ActivitySynag.class));
+            finish();
+            return;
+        }
         newTitle = MyUtils.mySynagogue.synagogue_name;
         this.setTitle(newTitle);
 
@@ -149,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         String strJson = "{ \"JsonMainReport\" :" + responseStr + " }";
         try {
             JSONObject mainObject = new JSONObject(strJson);
-            JSONArray responseTable = mainObject.optJSONArray("JsonMainReport");
+            JSONArray responseTable = mainObject.getJSONArray("JsonMainReport");
             int n = responseTable.length();
 
             JSONObject jsonObj = null;

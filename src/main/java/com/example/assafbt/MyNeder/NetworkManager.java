@@ -47,9 +47,8 @@ class NetworkManager {
 
         String urlTail ="";
         for (Map.Entry<String, String> entry : UrlParams.entrySet()) {
-            // No "&" is inserted between pairs, so this is only correct for a single parameter;
-            // the key is not encoded.
-            urlTail+=entry.getKey()+"="+Uri.encode(entry.getValue());
+            // Pairs are joined by "&"; the key is not encoded.
+            urlTail+=(urlTail.isEmpty() ? "" : "&")+entry.getKey()+"="+Uri.encode(entry.getValue());
         }
         String sendUrl=urlRoot + urlTail ;
 
@@ -67,13 +66,13 @@ class NetworkManager {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors without an HTTP response, such as timeouts or no connection, never call
-                // the listener, so the caller's progress bar stays visible.
+                // Every failure reaches the listener as this text, with or without an HTTP response
+                // (a timeout or no connection has none).
                 if(null!= error.networkResponse ){
                     ReportUtils.Log("Error Response code: " + error.networkResponse.statusCode);
-                    String response = "HTTP GET REQUEST FAILED!!!";
-                    listener.getResult(response);
                 }
+                String response = "HTTP GET REQUEST FAILED!!!";
+                listener.getResult(response);
             }
         });
 

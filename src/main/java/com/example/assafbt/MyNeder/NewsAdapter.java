@@ -24,7 +24,7 @@ public class NewsAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> newsImages, newsHeadText, newsStories;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Arguments are stored in order as images, head texts, stories, whatever the parameter names

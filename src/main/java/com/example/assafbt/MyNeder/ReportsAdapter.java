@@ -17,8 +17,7 @@ public class ReportsAdapter extends ArrayAdapter<Report> {
     private Context context;
     private ArrayList<Report> reports;
     /**
-     * Holds the month of the last row drawn; it depends on the order getView is called, so
-     * scrolling upward can colour rows differently.
+     * Holds the month of the row above the one being drawn, whatever order rows are drawn in.
      */
     private String lastMonth="no month";
 
@@ -44,6 +43,7 @@ public class ReportsAdapter extends ArrayAdapter<Report> {
             TextView pay        = (TextView) convertView.findViewById(R.id.pay);
 
             String mnth = r.getMonth();
+            if (position > 0) lastMonth = reports.get(position - 1).getMonth();
 
             // Position 0 always counts as a new month; a null month throws at equals.
             if(position ==0 || !mnth.equals(lastMonth) )
@@ -52,8 +52,6 @@ public class ReportsAdapter extends ArrayAdapter<Report> {
                 action.setTextColor(Color.BLUE);
                 details.setTextColor(Color.BLUE);
                 pay.setTextColor(Color.BLUE);
-                // Only updated on a change, so consecutive rows with the same month stay black.
-                lastMonth =mnth;
             }
             else{
                 month.setTextColor(Color.BLACK);

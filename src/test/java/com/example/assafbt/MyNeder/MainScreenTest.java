@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +21,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +68,19 @@ public class MainScreenTest {
 
         ((View) second.getParent()).performClick();
         WebView story = AppHost.open(AppHost.nextStarted()).findViewById(R.id.newsWebView);
-        assertEquals("<p>הקהל מוזמן לקידוש בשבת אחרי התפילה.</p>", shadowOf(story).getLastLoadData().data);
+        assertEquals("<p style=\"color:#800000\">הקהל מוזמן לקידוש בשבת אחרי התפילה.</p>",
+                shadowOf(story).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aScreenRecreatedWithNoSynagogueChosenOpensTheListToChooseOne() throws Exception {
+        AppHost.start();
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, ActivityGeneralReport.class,
+                ActivityPersonReport.class, ActivityPersonDebt.class)) {
+            MyUtils.mySynagogue = null;
+            assertTrue(Robolectric.buildActivity(screen).setup().get().isFinishing());
+            assertEquals(ActivitySynag.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ public class ReportScreensTest {
         assertEquals("תשרי|101|נדרים ביום כיפור|3600|blue", row(report, 1));
         assertEquals("תשרי|205|קניית סכך|-450|black", row(report, 2));
         assertEquals("חשוון|101|נדרים בשבת|720|blue", row(report, 3));
+        assertEquals("scrolled back up", "תשרי|205|קניית סכך|-450|black", row(report, 2));
     }
 
     private static void send(Activity screen, String code) {

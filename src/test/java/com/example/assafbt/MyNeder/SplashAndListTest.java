@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -63,5 +65,26 @@ public class SplashAndListTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("אוהל משה", MyUtils.mySynagogue.getSynagogue_name());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theListOpensNothingWhenItsRequestFailsOrTheUserLeavesIt() throws Exception {
+        AppHost.start();
+        String url = System.getProperty("neder_url");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("neder_url", "http://localhost:" + closed + "/?");
+        ActivitySynag failed = Robolectric.buildActivity(ActivitySynag.class).setup().get();
+        System.setProperty("neder_url", url);
+        assertEquals(0, AppHost.loaded(failed, R.id.synagListViewId).getAdapter().getCount());
+        assertEquals(View.GONE, failed.findViewById(R.id.pBarSynag).getVisibility());
+
+        ActivitySynag left = Robolectric.buildActivity(ActivitySynag.class).setup().get();
+        AppHost.loaded(left, R.id.synagListViewId);
+        left.onBackPressed();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(AppHost.nextStarted());
     }
 }
