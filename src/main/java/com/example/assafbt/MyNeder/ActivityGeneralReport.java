@@ -1,6 +1,5 @@
 package com.example.assafbt.MyNeder;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -25,12 +24,7 @@ public class ActivityGeneralReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_report);
-        // As in MainActivity: with no synagogue chosen, the list screen chooses one again.
-        if (MyUtils.mySynagogue == null) {
-            startActivity(new Intent(this, ActivitySynag.class));
-            finish();
-            return;
-        }
+        if (MyUtils.chooseSynagogueIfNone(this)) return;
 
         pgsBar = (ProgressBar) findViewById(R.id.pBar1);
         NetworkManager.getInstance(this);

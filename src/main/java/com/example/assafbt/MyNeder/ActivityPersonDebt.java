@@ -1,6 +1,5 @@
 package com.example.assafbt.MyNeder;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,12 +33,7 @@ public class ActivityPersonDebt extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_debt);
-        // As in MainActivity: with no synagogue chosen, the list screen chooses one again.
-        if (MyUtils.mySynagogue == null) {
-            startActivity(new Intent(this, ActivitySynag.class));
-            finish();
-            return;
-        }
+        if (MyUtils.chooseSynagogueIfNone(this)) return;
         pgsBar = (ProgressBar) findViewById(R.id.pBar3);
 
         gabaiCodeStr = MyUtils.mySynagogue.gabbai_code;

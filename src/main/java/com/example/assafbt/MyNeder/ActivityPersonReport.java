@@ -56,12 +56,7 @@ public class ActivityPersonReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_report);
-        // As in MainActivity: with no synagogue chosen, the list screen chooses one again.
-        if (MyUtils.mySynagogue == null) {
-            startActivity(new Intent(this, ActivitySynag.class));
-            finish();
-            return;
-        }
+        if (MyUtils.chooseSynagogueIfNone(this)) return;
 
         pgsBar = (ProgressBar) findViewById(R.id.pBar2);
         EditText txtFullName = (EditText) findViewById(R.id.txtFullName);

@@ -41,13 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
         pgsBar = findViewById(R.id.pBar);
         String newTitle = getTitle().toString();
-        // After the system restarts the process on this screen no synagogue is chosen: the list
-        // screen chooses one again.
-        if (MyUtils.mySynagogue == null) {
-            startActivity(new Intent(this, ActivitySynag.class));
-            finish();
-            return;
-        }
+        if (MyUtils.chooseSynagogueIfNone(this)) return;
         newTitle = MyUtils.mySynagogue.synagogue_name;
         this.setTitle(newTitle);
 

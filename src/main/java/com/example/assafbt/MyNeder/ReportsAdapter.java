@@ -16,10 +16,6 @@ import java.util.ArrayList;
 public class ReportsAdapter extends ArrayAdapter<Report> {
     private Context context;
     private ArrayList<Report> reports;
-    /**
-     * Holds the month of the row above the one being drawn, whatever order rows are drawn in.
-     */
-    private String lastMonth="no month";
 
     public ReportsAdapter(Context _context, int _resourceID, ArrayList<Report> _objects) {
         super(_context,  _resourceID, _objects);
@@ -43,10 +39,10 @@ public class ReportsAdapter extends ArrayAdapter<Report> {
             TextView pay        = (TextView) convertView.findViewById(R.id.pay);
 
             String mnth = r.getMonth();
-            if (position > 0) lastMonth = reports.get(position - 1).getMonth();
 
-            // Position 0 always counts as a new month; a null month throws at equals.
-            if(position ==0 || !mnth.equals(lastMonth) )
+            // Compared with the row above, whatever order rows are drawn in. Position 0 always counts
+            // as a new month; a null month throws at equals.
+            if(position ==0 || !mnth.equals(reports.get(position - 1).getMonth()) )
             {
                 month.setTextColor(Color.BLUE);
                 action.setTextColor(Color.BLUE);
