@@ -26,16 +26,12 @@ public class NewsAdapter extends BaseAdapter {
     private ArrayList<String> newsImages, newsHeadText, newsStories;
     private LayoutInflater inflater = null;
 
-    /**
-     * Arguments are stored in order as images, head texts, stories, whatever the parameter names
-     * say.
-     */
-    public NewsAdapter(MainActivity mainActivity, ArrayList<String> prgmNameList, ArrayList<String> prgmImages2, ArrayList<String> newsStories2) {
+    public NewsAdapter(MainActivity mainActivity, ArrayList<String> newsImages, ArrayList<String> newsHeadText, ArrayList<String> newsStories) {
 
         context = mainActivity;
-        this.newsImages= prgmNameList;
-        this.newsHeadText = prgmImages2;
-        newsStories= newsStories2;
+        this.newsImages= newsImages;
+        this.newsHeadText = newsHeadText;
+        this.newsStories= newsStories;
 
         inflater = ( LayoutInflater )context.
                 getSystemService( Context.LAYOUT_INFLATER_SERVICE );
