@@ -42,7 +42,7 @@ public class ActivityGeneralReport extends AppCompatActivity {
             object = new JSONObject(json);
             JSONArray Jarray = object.getJSONArray("JsonGenReport");
             n = Jarray.length();
-            String num, cost, date, total;
+            String month, action, details, total;
 
             for (int i = 0; i < n; i++) {
                 JSONObject map = Jarray.getJSONObject(i);
@@ -51,12 +51,12 @@ public class ActivityGeneralReport extends AppCompatActivity {
                     Report title = new Report("חודש", "קוד פעולה", "פירוט", "סכום");
                     reports.add(title);
                 }
-                num = map.getString("חודש");
-                cost = map.getString("קוד פעולה");
-                date = map.getString("פירוט");
+                month = map.getString("חודש");
+                action = map.getString("קוד פעולה");
+                details = map.getString("פירוט");
                 total = map.getString("סכום");
 
-                Report member = new Report(num, cost, date, total);
+                Report member = new Report(month, action, details, total);
                 reports.add(member);
             }
         } catch (JSONException e) {
