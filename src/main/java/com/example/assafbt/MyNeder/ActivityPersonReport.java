@@ -144,14 +144,14 @@ public class ActivityPersonReport extends AppCompatActivity {
                 content = msg;
                 content = content + personName;
                 try{
-                    final Intent move = new Intent();
-                    move.setAction(Intent.ACTION_SEND);
-                    move.setType("text/plain");
+                    final Intent whatsappIntent = new Intent();
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    whatsappIntent.setType("text/plain");
                     //string to send
-                    move.putExtra(Intent.EXTRA_TEXT, content);
-                    move.putExtra("jid", phone + "@s.whatsapp.net");
-                    move.setPackage("com.whatsapp");
-                    startActivity(move);
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, content);
+                    whatsappIntent.putExtra("jid", phone + "@s.whatsapp.net");
+                    whatsappIntent.setPackage("com.whatsapp");
+                    startActivity(whatsappIntent);
                     txtFullName.getText().clear();
                 }catch (Exception e){
                     Toast.makeText(ActivityPersonReport.this,"Error/n"+ e.toString(),Toast.LENGTH_SHORT).show();

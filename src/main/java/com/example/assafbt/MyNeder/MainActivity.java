@@ -89,14 +89,14 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Returns null when that package is not installed, which routes to the store page
                 // below.
-                Intent iTenaPay = getPackageManager().getLaunchIntentForPackage("com.bnhp.payments.paymentsapp");
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.bnhp.payments.paymentsapp");
                 Toast.makeText(context,"תשלום נדר עם אפליקציית BIT, אנשי קשר בית הכנסת לדוגמה 050-0000000",Toast.LENGTH_LONG).show();
-                if (null != iTenaPay) {
-                    iTenaPay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    iTenaPay.setType("text/plain");
-                    iTenaPay.setAction(Intent.ACTION_SENDTO);
-                    iTenaPay.putExtra("phone", "+972500000000");
-                    startActivity(iTenaPay);
+                if (null != launchIntent) {
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launchIntent.setType("text/plain");
+                    launchIntent.setAction(Intent.ACTION_SENDTO);
+                    launchIntent.putExtra("phone", "+972500000000");
+                    startActivity(launchIntent);
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW);
                     // A market: URI needs a store app to handle it.

@@ -54,7 +54,7 @@ class NetworkManager {
 
         ReportUtils.Log("Sending Http Get Reqest: -->>>>>UrlParams: " + urlTail);
 
-        StringRequest stringRequest1 = new StringRequest(Request.Method.GET, sendUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, sendUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -78,9 +78,9 @@ class NetworkManager {
 
         // Initial timeout is 500000 ms, about 8 minutes, per attempt, with Volley's default retry
         // count and backoff.
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest1);
+        requestQueue.add(stringRequest);
     }
 
 
