@@ -14,8 +14,7 @@ public class ActivityFirst extends AppCompatActivity {
 
         setContentView(R.layout.activity_first);
         TextView txv = (TextView) findViewById(R.id.tv_version);
-        String version = "Version 1.5.29";
-        txv.setText(version);
+        txv.setText("Version " + BuildConfig.VERSION_NAME);
 
         new Handler().postDelayed(
             new Runnable() {
