@@ -56,11 +56,9 @@ public class ActivitySynag extends AppCompatActivity  {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                final int _position = position;
-
                 // SynagogueArrayList and list are filled in the same loop, so a row position
                 // indexes both.
-                MyUtils.mySynagogue = SynagogueArrayList.get(_position);
+                MyUtils.mySynagogue = SynagogueArrayList.get(position);
                 // Cancels the 5-second auto-advance so MainActivity is not started a second time
                 // with the first synagogue.
                 selectionDelayhandler.removeCallbacks(selectionDelayRunnable);
@@ -74,7 +72,7 @@ public class ActivitySynag extends AppCompatActivity  {
     private void populateJson(String responseStr){
 
         // The response is a bare JSON array; wrapping it as a field lets JSONObject parse it and
-        // optJSONArray read it back.
+        // getJSONArray read it back.
         String strJson = "{ \"JsonMainReport\" :" + responseStr + " }";
         try {
             Log.i("populateJson", "strJson 1 = " + responseStr);

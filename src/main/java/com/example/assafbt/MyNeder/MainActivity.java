@@ -40,10 +40,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         pgsBar = findViewById(R.id.pBar);
-        String newTitle = getTitle().toString();
         if (MyUtils.chooseSynagogueIfNone(this)) return;
-        newTitle = MyUtils.mySynagogue.synagogue_name;
-        this.setTitle(newTitle);
+        this.setTitle(MyUtils.mySynagogue.synagogue_name);
 
         context= this;
         newsListView = (ListView) findViewById(R.id.listView);
@@ -155,16 +153,16 @@ public class MainActivity extends AppCompatActivity {
             // An empty array makes getJSONObject(0) throw JSONException; the catch then shows an
             // adapter over whatever lists hold.
             jsonObj= responseTable.getJSONObject(0);
-            MyUtils.mySynagogue.gabbai_phone = jsonObj.optString("gabbai_phone").toString();
-            MyUtils.mySynagogue.welcomeMessage = jsonObj.optString("welcomeMessage").toString();
-            MyUtils.mySynagogue.gabbai_code = jsonObj.optString("gabbai_code").toString();
+            MyUtils.mySynagogue.gabbai_phone = jsonObj.optString("gabbai_phone");
+            MyUtils.mySynagogue.welcomeMessage = jsonObj.optString("welcomeMessage");
+            MyUtils.mySynagogue.gabbai_code = jsonObj.optString("gabbai_code");
 
             for (int i = 0; i < n; i++) {
                 jsonObj     = responseTable.getJSONObject(i);
                 // The three lists grow together, so index i refers to the same news item in each.
-                newsImages.add(    jsonObj.optString("NewsImage").toString());
-                newsHeadText.add(  jsonObj.optString("NewsHeadText").toString());
-                newsStories.add(   jsonObj.optString("NewsStoryText").toString());
+                newsImages.add(    jsonObj.optString("NewsImage"));
+                newsHeadText.add(  jsonObj.optString("NewsHeadText"));
+                newsStories.add(   jsonObj.optString("NewsStoryText"));
 
             }
         } catch (JSONException e) {
